@@ -37,7 +37,7 @@ import com.da.iwpc.utility.CustomListView;
 import com.da.iwpc.utility.DatePeriod;
 import com.da.iwpc.utility.DownloadFailDialog;
 import com.da.iwpc.utility.GetParameter;
-import com.da.iwpc.utility.HorizontalPicker;
+import com.wefika.horizontalpicker.HorizontalPicker;
 import com.da.iwpc.utility.InitialPickerValue;
 import com.da.iwpc.utility.JSONParser;
 import com.da.iwpc.utility.ListViewAdapter;
