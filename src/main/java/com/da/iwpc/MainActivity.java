@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
                if (!accStr.isEmpty() && !accStr.equals("User Namex")) {
                    if (!pwdStr.isEmpty() && !pwdStr.equals("Passwordx")) {
   	 		 				AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-                       String url = "http://203.0.113.10:8080/service/index.php/api/pc/login";
+                       String url = sp_login.getString("login_url", "http://203.0.113.10:8080/service/index.php/api/pc/login");
 							HashMap<String, String> param = new HashMap<String, String>();
 	  						param.put("email",accStr);
 	  						param.put("password",pwdStr);

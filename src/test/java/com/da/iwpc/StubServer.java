@@ -1,0 +1,84 @@
+package com.da.iwpc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.concurrent.Callable;
+
+import stub.PeopleCountingServer;
+
+/** Test helper: the stand-in server on a free port of this machine, over data the test writes. */
+public class StubServer {
+    public static final LocalDate TODAY = LocalDate.now();
+    public final Path dir;
+    public final PeopleCountingServer server;
+
+    /** Two companies: 10 with branches 1 and 2, 20 with branch 3; a manager of 10 and a root user. */
+    public StubServer() throws IOException {
+        dir = Files.createTempDirectory("iwpc-stub");
+        write("users.csv", "manager@example.com,secret,2,10", "root@example.com,rootpass,1,10");
+        write("companies.csv", "10,Central Mall", "20,River Plaza");
+        write("branches.csv", "1,North Gate,10", "2,South Gate,10", "3,Main Hall,20");
+        server = new PeopleCountingServer(0, dir);
+    }
+
+    public void write(String file, String... lines) throws IOException {
+        Files.write(dir.resolve(file), String.join("\n", lines).getBytes("UTF-8"));
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Points the app's login setting at this server. */
+    public void pointLoginHere() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iwpc_login", Context.MODE_PRIVATE).edit()
+                .putString("login_url", "http://127.0.0.1:" + server.getPort() + PeopleCountingServer.BASE + "/pc/login")
+                .commit();
+    }
+
+    /** Logs in through MainActivity and returns the intent that it starts (Main2Activity's). */
+    public Intent login(String email, String password) throws Exception {
+        pointLoginHere();
+        return submit(Robolectric.buildActivity(MainActivity.class).setup().get(), email, password);
+    }
+
+    /** Fills in and sends MainActivity's login form, and returns the intent that it starts. */
+    public static Intent submit(final MainActivity main, String email, String password) throws Exception {
+        ((EditText) main.findViewById(R.id.userid)).setText(email);
+        ((EditText) main.findViewById(R.id.passwd)).setText(password);
+        main.findViewById(R.id.loginbtn).performClick();
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(main).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
