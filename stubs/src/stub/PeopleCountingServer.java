@@ -14,7 +14,7 @@
  *   events.csv    id,name,branch_id,first day,last day
  *
  * Every call is a POST with form parameters under http://127.0.0.1:<port>/service/index.php/api
- * and answers JSON. An hour h counts inside a time window "HH:MM"-"HH:MM" when h:00 lies in it.
+ * and answers JSON. An hour h counts inside a time window "HH:MM"-"HH:MM" when it overlaps it.
  */
 package stub;
 
@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class PeopleCountingServer {
     public static final String BASE = "/service/index.php/api";
@@ -52,6 +53,7 @@ public class PeopleCountingServer {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(BASE + "/pc/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -206,7 +208,7 @@ public class PeopleCountingServer {
         List<String> categories = new ArrayList<>();
         if (type.equals("date")) {
             for (int h = 0; h < 24; h++)
-                if (h * 60 >= start && h * 60 <= end)
+                if (inWindow(h, start, end))
                     categories.add(String.format("%02d:00", h));
         } else if (type.equals("year")) {
             for (int m = 1; m <= 12; m++)
@@ -302,7 +304,7 @@ public class PeopleCountingServer {
         for (String[] c : rows("counts.csv")) {
             LocalDate d = date(c[1]);
             int hour = Integer.parseInt(c[2]);
-            if (branchs.contains(c[0]) && !d.isBefore(from) && !d.isAfter(to) && hour * 60 >= start && hour * 60 <= end)
+            if (branchs.contains(c[0]) && !d.isBefore(from) && !d.isAfter(to) && inWindow(hour, start, end))
                 list.add(new long[]{Long.parseLong(c[0]), d.toEpochDay(), hour, Long.parseLong(c[3]), Long.parseLong(c[4])});
         }
         return list;
@@ -333,6 +335,10 @@ public class PeopleCountingServer {
     static LocalDate date(String s) {
         String[] p = s.trim().split("-");
         return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+    }
+
+    static boolean inWindow(int hour, int start, int end) {
+        return hour * 60 + 59 >= start && hour * 60 <= end;
     }
 
     static int minutes(String hhmm) {

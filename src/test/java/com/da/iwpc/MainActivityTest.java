@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
@@ -110,12 +109,6 @@ public class MainActivityTest {
     @Test
     public void rootLoginSavesEveryCompanyAndItsBranches() throws Exception {
         stub.login("root@example.com", "rootpass");
-        final SharedPreferences branches = app.getSharedPreferences("iwpc_branch_list", Context.MODE_PRIVATE);
-        StubServer.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return branches.contains("iwpc_branch_id");
-            }
-        });
         assertTrue(app.getSharedPreferences("iwpc_root_login", Context.MODE_PRIVATE).getBoolean("root_login", false));
         LoadInitialData data = new LoadInitialData(app);
         String[][] companies = data.getCompanyNameList();

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,13 +65,44 @@ public class StubServer {
         ((EditText) main.findViewById(R.id.passwd)).setText(password);
         main.findViewById(R.id.loginbtn).performClick();
         final Intent[] started = new Intent[1];
+        final SharedPreferences companies = main.getSharedPreferences("iwpc_branch_list", Context.MODE_PRIVATE);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                started[0] = shadowOf(main).getNextStartedActivity();
-                return started[0] != null;
+                if (started[0] == null)
+                    started[0] = shadowOf(main).getNextStartedActivity();
+                // a root login goes on to save the company list after it has opened the home screen
+                return started[0] != null && (!main.getSharedPreferences("iwpc_root_login", Context.MODE_PRIVATE)
+                        .getBoolean("root_login", false) || companies.contains("iwpc_branch_id"));
             }
         });
         return started[0];
+    }
+
+    /** The first view of the given type at or below root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The texts of every TextView at or below root, in layout order, joined by "|". */
+    public static String texts(View root) {
+        if (root instanceof TextView)
+            return ((TextView) root).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                String t = texts(((ViewGroup) root).getChildAt(i));
+                if (!t.isEmpty())
+                    sb.append(sb.length() > 0 ? "|" : "").append(t);
+            }
+        return sb.toString();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
