@@ -1,19 +1,19 @@
 package com.da.iwpc;
 
 import static com.da.iwpc.StubServer.TODAY;
+import static com.da.iwpc.StubServer.awaitLoaded;
+import static com.da.iwpc.StubServer.ok;
+import static com.da.iwpc.StubServer.openPopup;
+import static com.da.iwpc.StubServer.pick;
+import static com.da.iwpc.StubServer.selected;
+import static com.da.iwpc.StubServer.tapRow;
 import static com.da.iwpc.StubServer.texts;
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.da.iwpc.utility.LoadInitialData;
 import com.da.iwpc.utility.SharedPref;
@@ -76,39 +75,9 @@ public class DashboardActivityTest {
 
     private DashboardActivity start(String email, String password) throws Exception {
         Intent intent = new Intent().putExtra("companyID", stub.login(email, password).getStringExtra("companyID"));
-        final DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
-        StubServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        awaitLoaded();
         return dash;
-    }
-
-    private static AlertDialog openPopup(Activity activity) {
-        activity.findViewById(R.id.img_btn_date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void tapRow(AlertDialog dialog, int listId, int position) {
-        ListView list = dialog.findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The names in the popup's list of selected branches. */
-    private static String selected(AlertDialog popup) {
-        ListView list = popup.findViewById(R.id.EnterPays_atomPaysList);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            sb.append(i > 0 ? "," : "").append(list.getAdapter().getItem(i));
-        return sb.toString();
-    }
-
-    private static void pick(AlertDialog dialog, int pickerId, int value) {
-        ((NumberPicker) dialog.findViewById(pickerId)).setValue(value);
-    }
-
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -4,16 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -103,6 +110,68 @@ public class StubServer {
                     sb.append(sb.length() > 0 ? "|" : "").append(t);
             }
         return sb.toString();
+    }
+
+    /** Waits until the screen's loading dialog, the latest dialog, has closed. */
+    public static void awaitLoaded() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    public static AlertDialog openPopup(Activity activity) {
+        activity.findViewById(R.id.img_btn_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public static void tapRow(AlertDialog dialog, int listId, int position) {
+        ListView list = dialog.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names in the popup's list of selected branches. */
+    public static String selected(AlertDialog popup) {
+        ListView list = popup.findViewById(R.id.EnterPays_atomPaysList);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            sb.append(i > 0 ? "," : "").append(list.getAdapter().getItem(i));
+        return sb.toString();
+    }
+
+    public static void pick(AlertDialog dialog, int pickerId, int value) {
+        ((NumberPicker) dialog.findViewById(pickerId)).setValue(value);
+    }
+
+    public static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in as the manager and starts a report screen as the home screen does, once it has loaded. */
+    public <T extends Activity> T startScreen(Class<T> screen) throws Exception {
+        Intent intent = new Intent().putExtra("companyID", login("manager@example.com", "secret").getStringExtra("companyID"));
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        awaitLoaded();
+        return activity;
+    }
+
+    /** In the popup, picks the period type (R.id.dialog2_1 to dialog2_4) in its dialog. */
+    public static void periodType(AlertDialog popup, int typeId) {
+        popup.findViewById(R.id.dateTypeSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+        types.findViewById(typeId).performClick();
+        types.findViewById(R.id.btn_apply3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the popup's period picker, keeps its values, and applies the popup. */
+    public static void applyPeriod(AlertDialog popup) throws Exception {
+        popup.findViewById(R.id.btn_date2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        popup.findViewById(R.id.btn_apply).performClick();
+        awaitLoaded();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
