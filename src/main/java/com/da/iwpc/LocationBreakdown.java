@@ -668,18 +668,10 @@ public class LocationBreakdown extends AppCompatActivity {
                             showText.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 
                         }else if(checkStatus[2] == 1){
-                            // The month runs from day 01 to the month's last day. mMonth 3 gives
-                            // "-4-01" through "-4-30". February is always given 28 days here.
-                            String periodStart = String.valueOf(mYear) + "-" + String.valueOf(mMonth + 1) + "-01";
-                            String periodEnd;
-
-                            if(mMonth + 1 == 1 || mMonth + 1 == 3 || mMonth + 1 == 5 || mMonth + 1 == 7 || mMonth + 1 == 8 || mMonth + 1 == 10 || mMonth + 1 == 12){
-                                periodEnd = String.valueOf(mYear) + "-" + String.valueOf(mMonth + 1) + "-31";
-                            }else if(mMonth + 1 == 2){
-                                periodEnd = String.valueOf(mYear) + "-" + String.valueOf(mMonth + 1) + "-28";
-                            }else{
-                                periodEnd = String.valueOf(mYear) + "-" + String.valueOf(mMonth + 1) + "-30";
-                            }
+                            // The month runs from day 01 to the month's last day, February 29
+                            // included in a leap year.
+                            String periodStart = new DatePeriod().getPeriodStart(mYear, mMonth);
+                            String periodEnd = new DatePeriod().getPeriodEnd(mYear, mMonth);
 
                             //mdownload the selected company
                             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443); //Http 80, Https 443

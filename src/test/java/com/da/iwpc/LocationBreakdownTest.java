@@ -76,4 +76,25 @@ public class LocationBreakdownTest {
         PieChartView pie = StubServer.find(screen.findViewById(R.id.location_breakdown_piegraph_container), PieChartView.class);
         assertEquals(2, pie.getPieChartData().getValues().size());
     }
+
+    @Test
+    public void aDayWithoutCountsShowsNoData() throws Exception {
+        stub.write("counts.csv", "3," + TODAY + ",9,30,4");
+        LocationBreakdown screen = stub.startScreen(LocationBreakdown.class);
+        openPopup(screen).findViewById(R.id.btn_apply).performClick();
+        StubServer.awaitLoaded();
+        assertEquals("NO DATA", texts(screen.findViewById(R.id.location_breakdown_piegraph_container)));
+        assertEquals("NO DATA", texts(screen.findViewById(R.id.breakdown_layout_pie_graph_label)));
+        assertEquals("NO DATA", texts(screen.findViewById(R.id.showDetailList)));
+    }
+
+    @Test
+    public void monthModeCountsTheLeapDay() throws Exception {
+        stub.write("counts.csv", "1,2028-02-29,9,40,0");
+        LocationBreakdown screen = stub.startScreen(LocationBreakdown.class);
+        AlertDialog popup = openPopup(screen);
+        periodType(popup, R.id.dialog2_3);
+        applyPeriod(popup, R.id.yearNumberPicker, 2028, R.id.monthNumberPicker, 1);
+        assertEquals("North Gate|40|100.00|Total|40|100.00", texts(screen.findViewById(R.id.showDetailList)));
+    }
 }

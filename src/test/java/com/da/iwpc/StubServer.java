@@ -165,11 +165,14 @@ public class StubServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the popup's period picker, keeps its values, and applies the popup. */
-    public static void applyPeriod(AlertDialog popup) throws Exception {
+    /** Opens the popup's period picker, sets the given pickers (id, value, ...), and applies the popup. */
+    public static void applyPeriod(AlertDialog popup, int... pickerIdAndValue) throws Exception {
         popup.findViewById(R.id.btn_date2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog period = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < pickerIdAndValue.length; i += 2)
+            pick(period, pickerIdAndValue[i], pickerIdAndValue[i + 1]);
+        ok(period);
         popup.findViewById(R.id.btn_apply).performClick();
         awaitLoaded();
     }

@@ -74,4 +74,14 @@ public class VisitorSummaryTest {
             assertTrue(StubServer.find(screen.findViewById(R.id.visitor_summary_container), LineChartView.class) != null);
         }
     }
+
+    @Test
+    public void aDayWithoutCountsShowsNoData() throws Exception {
+        stub.write("counts.csv", "3," + TODAY + ",9,30,4");
+        Visitor_Summary screen = stub.startScreen(Visitor_Summary.class);
+        openPopup(screen).findViewById(R.id.btn_apply).performClick();
+        StubServer.awaitLoaded();
+        assertEquals("NO DATA", texts(screen.findViewById(R.id.visitor_summary_container)));
+        assertEquals("NO DATA", texts(screen.findViewById(R.id.visitor_showDetailList)));
+    }
 }
