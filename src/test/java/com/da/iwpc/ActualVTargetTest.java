@@ -8,8 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.wefika.horizontalpicker.HorizontalPicker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActualVTargetTest {
-    private StubServer stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = new StubServer();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StubServer stub = new StubServer();
 
     private static String figures(ActualVTarget screen) {
         int[] ids = {R.id.textActual, R.id.textTarget, R.id.visitor_weekday, R.id.avg_weekday, R.id.visitor_weekend,

@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +37,13 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
-    private StubServer stub;
+    @Rule
+    public final StubServer stub = new StubServer();
 
     @Before
     public void setUp() throws Exception {
-        stub = new StubServer();
         stub.write("counts.csv", "1," + TODAY + ",9,10,4", "1," + TODAY + ",10,1230,20", "2," + TODAY + ",9,5,5");
         stub.write("targets.csv", "1," + TODAY.toString().substring(0, 7) + ",5000");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     @Test

@@ -10,8 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +23,12 @@ import lecho.lib.hellocharts.view.PieChartView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationBreakdownTest {
-    private StubServer stub;
+    @Rule
+    public final StubServer stub = new StubServer();
 
     @Before
     public void setUp() throws Exception {
-        stub = new StubServer();
         stub.write("counts.csv", "1," + TODAY + ",9,30,4", "2," + TODAY + ",10,10,6");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     @Test

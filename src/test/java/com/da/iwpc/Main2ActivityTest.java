@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,16 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
-    private StubServer stub;
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StubServer stub = new StubServer();
 
     @Test
     public void opensEachReportScreenWithTheCompany() throws Exception {
-        stub = new StubServer();
         Intent home = stub.login("manager@example.com", "secret");
         Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class, home).setup().get();
         int[] buttons = {R.id.btn_dashboard, R.id.btn_visitor_summary, R.id.btn_location_breakdown,
@@ -36,7 +31,7 @@ public class Main2ActivityTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals("10", next.getStringExtra("companyID"));
             Robolectric.buildActivity((Class<? extends Activity>) screens[i], next).setup();
-            StubServer.waitUntil(() -> { Thread.sleep(300); return true; });
+            StubServer.awaitLoaded();
         }
     }
 }

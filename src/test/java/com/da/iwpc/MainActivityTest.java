@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.da.iwpc.utility.LoadInitialData;
 import com.da.iwpc.utility.SharedPref;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +30,13 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private StubServer stub;
+    @Rule
+    public final StubServer stub = new StubServer();
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        stub = new StubServer();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     @Test

@@ -8,8 +8,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpecialEventTest {
-    private StubServer stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = new StubServer();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StubServer stub = new StubServer();
 
     @Test
     public void showsTheMonthsEventsAtTheSelectedBranches() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,14 +31,15 @@ import java.util.concurrent.Callable;
 
 import stub.PeopleCountingServer;
 
-/** Test helper: the stand-in server on a free port of this machine, over data the test writes. */
-public class StubServer {
+/** Test rule: the stand-in server on a free port of this machine, over data the test writes. */
+public class StubServer extends ExternalResource {
     public static final LocalDate TODAY = LocalDate.now();
-    public final Path dir;
-    public final PeopleCountingServer server;
+    public Path dir;
+    public PeopleCountingServer server;
 
     /** Two companies: 10 with branches 1 and 2, 20 with branch 3; a manager of 10 and a root user. */
-    public StubServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         dir = Files.createTempDirectory("iwpc-stub");
         write("users.csv", "manager@example.com,secret,2,10", "root@example.com,rootpass,1,10");
         write("companies.csv", "10,Central Mall", "20,River Plaza");
@@ -49,7 +51,8 @@ public class StubServer {
         Files.write(dir.resolve(file), String.join("\n", lines).getBytes("UTF-8"));
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
     }
 

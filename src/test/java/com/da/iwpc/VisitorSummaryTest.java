@@ -10,8 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +24,12 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitorSummaryTest {
-    private StubServer stub;
+    @Rule
+    public final StubServer stub = new StubServer();
 
     @Before
     public void setUp() throws Exception {
-        stub = new StubServer();
         stub.write("counts.csv", "1," + TODAY + ",9,10,4", "1," + TODAY + ",10,2000,6", "2," + TODAY + ",9,5,5");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     @Test
