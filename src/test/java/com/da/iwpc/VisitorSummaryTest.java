@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
@@ -49,8 +51,13 @@ public class VisitorSummaryTest {
     public void weekMonthAndYearModesShowTheirDaysOrMonths() throws Exception {
         Visitor_Summary screen = stub.startScreen(Visitor_Summary.class);
         String day = TODAY + " (" + TODAY.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.US) + ")|2,010|";
-        String monday = TODAY.with(DayOfWeek.MONDAY).getYear() == TODAY.getYear()
-                ? TODAY.with(DayOfWeek.MONDAY).toString() : TODAY.getYear() + "-01-01";
+        // the stand-in's weeks are ISO weeks, the first stretched back to January 1 and the last on to December 31
+        LocalDate start = TODAY.with(DayOfWeek.MONDAY);
+        if (start.getYear() < TODAY.getYear())
+            start = TODAY.withDayOfYear(1);
+        else if (TODAY.get(IsoFields.WEEK_BASED_YEAR) > TODAY.getYear())
+            start = start.minusWeeks(1);
+        String monday = start.toString();
         String[][] modes = {
                 {String.valueOf(R.id.dialog2_2), TODAY.getYear() + " - Week ", monday},
                 {String.valueOf(R.id.dialog2_3), "MONTH : " + TODAY.getYear() + "-"
