@@ -172,22 +172,21 @@ public class PeopleCountingServer {
                         target += Integer.parseInt(t[2]);
                 return map("data", counts.isEmpty() && target == 0 ? false : actualVsTarget(counts, from, to, target));
             }
-            case "hasEvents": {
-                List<Object> list = new ArrayList<>();
-                for (String[] e : rows("events.csv"))
-                    if (branchs.contains(e[2]) && !date(e[3]).isAfter(to) && !date(e[4]).isBefore(from))
-                        list.add(map("event_id", e[0], "event_name", e[1]));
-                return map("data", list.isEmpty() ? false : list);
-            }
             default: throw new IllegalArgumentException("unknown report " + p.get("report"));
         }
     }
 
+    /** report "hasEvents": the events at the selected branches that touch the period; "peopleEvents": one event's visitors. */
     private Object event(Map<String, String> p) {
-        if (!"peopleEvents".equals(p.get("report")))
-            return report(p);
         LocalDate from = date(p.get("periodStart")), to = date(p.get("periodEnd"));
         List<String> branchs = Arrays.asList(p.get("branchs").split(","));
+        if ("hasEvents".equals(p.get("report"))) {
+            List<Object> list = new ArrayList<>();
+            for (String[] e : rows("events.csv"))
+                if (branchs.contains(e[2]) && !date(e[3]).isAfter(to) && !date(e[4]).isBefore(from))
+                    list.add(map("event_id", e[0], "event_name", e[1]));
+            return map("data", list.isEmpty() ? false : list);
+        }
         for (String[] e : rows("events.csv")) {
             if (!e[0].equals(p.get("eventID")))
                 continue;
