@@ -11,7 +11,6 @@ import static com.da.iwpc.StubServer.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,11 +46,7 @@ public class DashboardActivityTest {
 
     @Test
     public void showsTheDayTheBreakdownAndTheMonthTarget() throws Exception {
-        Intent intent = new Intent().putExtra("companyID", stub.login("manager@example.com", "secret").getStringExtra("companyID"));
-        final DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
-        StubServer.waitUntil(() -> StubServer.find(dash.findViewById(R.id.containercolumnchart), ColumnChartView.class) != null
-                && ((TextView) dash.findViewById(R.id.totalVisitor)).length() > 0
-                && ((android.view.ViewGroup) dash.findViewById(R.id.layout_pie_graph_label)).getChildCount() > 0);
+        DashboardActivity dash = stub.startScreen(DashboardActivity.class);
 
         assertEquals("1,240", ((TextView) dash.findViewById(R.id.totalVisitor)).getText().toString());
         LineChartView line = StubServer.find(dash.findViewById(R.id.container), LineChartView.class);
@@ -68,16 +62,9 @@ public class DashboardActivityTest {
         assertEquals("TARGET 5,000", new String(columns.getColumnChartData().getAxisXBottom().getValues().get(1).getLabelAsChars()));
     }
 
-    private DashboardActivity start(String email, String password) throws Exception {
-        Intent intent = new Intent().putExtra("companyID", stub.login(email, password).getStringExtra("companyID"));
-        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
-        awaitLoaded();
-        return dash;
-    }
-
     @Test
     public void filterPopupChangesBranchesDateAndTimeAndBackSavesThem() throws Exception {
-        final DashboardActivity dash = start("manager@example.com", "secret");
+        final DashboardActivity dash = stub.startScreen(DashboardActivity.class);
         AlertDialog popup = openPopup(dash);
         assertEquals("North Gate", selected(popup));
 
@@ -147,7 +134,7 @@ public class DashboardActivityTest {
     @Test
     public void rootPicksAnotherCompanyWhoseBranchesReplaceTheList() throws Exception {
         stub.write("counts.csv", "3," + TODAY + ",12,7,1");
-        final DashboardActivity dash = start("root@example.com", "rootpass");
+        final DashboardActivity dash = stub.startScreen(DashboardActivity.class, "root@example.com", "rootpass");
         AlertDialog popup = openPopup(dash);
         assertEquals("Central Mall", ((TextView) popup.findViewById(R.id.companyName)).getText().toString());
         popup.findViewById(R.id.btn_changeCompany).performClick();

@@ -152,7 +152,12 @@ public class StubServer extends ExternalResource {
 
     /** Logs in as the manager and starts a report screen as the home screen does, once it has loaded. */
     public <T extends Activity> T startScreen(Class<T> screen) throws Exception {
-        Intent intent = new Intent().putExtra("companyID", login("manager@example.com", "secret").getStringExtra("companyID"));
+        return startScreen(screen, "manager@example.com", "secret");
+    }
+
+    /** Logs in with the given account and starts a report screen as the home screen does, once it has loaded. */
+    public <T extends Activity> T startScreen(Class<T> screen, String email, String password) throws Exception {
+        Intent intent = new Intent().putExtra("companyID", login(email, password).getStringExtra("companyID"));
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         awaitLoaded();
         return activity;
