@@ -45,6 +45,8 @@ import java.util.concurrent.Executors;
 
 public class PeopleCountingServer {
     public static final String BASE = "/service/index.php/api";
+    /** Day labels of weeks, as in "05 Jan - 11 Jan". */
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd MMM", java.util.Locale.US);
 
     private final Path dataDir;
     private final HttpServer server;
@@ -146,11 +148,10 @@ public class PeopleCountingServer {
         int count = LocalDate.of(year, 12, 28).get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
         LocalDate monday = LocalDate.of(year, 1, 4).with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
         Map<String, Object> labels = new LinkedHashMap<>(), data = new LinkedHashMap<>();
-        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd MMM", java.util.Locale.US);
         for (int w = 1; w <= count; w++) {
             LocalDate start = w == 1 ? first : monday.plusWeeks(w - 1);
             LocalDate end = w == count ? last : monday.plusWeeks(w - 1).plusDays(6);
-            labels.put(String.valueOf(w), "Week " + w + " (" + f.format(start) + " - " + f.format(end) + ")");
+            labels.put(String.valueOf(w), "Week " + w + " (" + DAY.format(start) + " - " + DAY.format(end) + ")");
             data.put(String.valueOf(w), map("start", start.toString(), "end", end.toString()));
         }
         return map("weeks", labels, "weeksData", data);
@@ -272,7 +273,6 @@ public class PeopleCountingServer {
         for (String k : keys)
             series.put(k, new ArrayList<>());
         List<Object> labels = new ArrayList<>();
-        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd MMM", java.util.Locale.US);
         for (LocalDate s = from; !s.isAfter(to); ) {
             LocalDate e = s.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
             if (e.isAfter(to))
@@ -289,7 +289,7 @@ public class PeopleCountingServer {
                 ((List<Object>) series.get(keys[2 * i + 1])).add(values[2 * i + 1] == 0 ? 0.0
                         : Math.round(values[2 * i] * 100.0 / values[2 * i + 1]) / 100.0);
             }
-            labels.add(f.format(s) + " - " + f.format(e));
+            labels.add(DAY.format(s) + " - " + DAY.format(e));
             s = e.plusDays(1);
         }
         return map("series", map("comparison", map("visitor", map("in", List.of(actual)), "target", List.of(target)),
