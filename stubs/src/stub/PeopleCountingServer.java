@@ -289,7 +289,7 @@ public class PeopleCountingServer {
                 ((List<Object>) series.get(keys[2 * i + 1])).add(values[2 * i + 1] == 0 ? 0.0
                         : Math.round(values[2 * i] * 100.0 / values[2 * i + 1]) / 100.0);
             }
-            labels.add(DAY.format(s) + " - " + DAY.format(e));
+            labels.add(s.getYear() + " " + DAY.format(s) + " - " + DAY.format(e));
             s = e.plusDays(1);
         }
         return map("series", map("comparison", map("visitor", map("in", List.of(actual)), "target", List.of(target)),

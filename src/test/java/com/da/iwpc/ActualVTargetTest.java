@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 
@@ -51,6 +52,10 @@ public class ActualVTargetTest {
         assertEquals(weeks, picker.getValues().length);
         ColumnChartView columns = StubServer.find(screen.findViewById(R.id.actual_containersubcolumnchart), ColumnChartView.class);
         assertEquals(weeks, columns.getColumnChartData().getColumns().size());
+        // the stand-in's week labels begin with the year, which the chart's x axis leaves off
+        String label = String.format(Locale.US, "%1$td %1$tb - %2$td %2$tb", first, first.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY)));
+        assertEquals(label, new String(columns.getColumnChartData().getAxisXBottom().getValues().get(0).getLabelAsChars()));
+        assertEquals(TODAY.getYear() + " " + label, picker.getValues()[0].toString());
 
         // the picker reports a choice once its scroll has settled, which needs drawn frames
         Field listener = HorizontalPicker.class.getDeclaredField("onItemSelected");
