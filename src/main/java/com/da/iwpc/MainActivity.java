@@ -99,10 +99,13 @@ public class MainActivity extends Activity {
    	 						    @Override
    	 						    public void onSuccess(String response) {
                                    Log.e("loginzzz",response);
-   	 						    	jsonParseAdd(response);
+   	 						    	if (!jsonParseAdd(response)) {
+                                       onFailure(0, null, new byte[0], null);
+                                       return;
+                                   }
                                    editor_login = sp_login.edit();
                                    editor_login.putString("username", accStr);
-                                   editor_login.putString("password", pwdStr);
+                                   editor_login.putString("password", isRemember ? pwdStr : "");
                                    editor_login.putBoolean("isRemember",isRemember);
                                    editor_login.apply();
                                    Calendar c = Calendar.getInstance();
@@ -117,6 +120,7 @@ public class MainActivity extends Activity {
                                    sf.savePrefixUrl(prefix_url);
                                    if (role_id.compareTo("1")==0){
                                        root_login = true;
+                                       checkDownload = 0;
                                        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
                                        String url = prefix_url+"/pc/companyName";
                                        HashMap<String, String> param = new HashMap<String, String>();
@@ -234,7 +238,7 @@ public class MainActivity extends Activity {
     }
 
 
-    public void jsonParseAdd (String Content){
+    public boolean jsonParseAdd (String Content){
         try {
             JSONObject jsonResponse;
             jsonResponse = new JSONObject(Content);
@@ -260,8 +264,9 @@ public class MainActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     public void jsonParseCompanyNameList (String Content){

@@ -70,24 +70,31 @@ public class MainActivityTest {
         assertEquals(23, sf.getTimePeriod("iwpc_endHour"));
         assertEquals(59, sf.getTimePeriod("iwpc_endMin"));
         assertEquals("http://127.0.0.1:" + stub.server.getPort() + "/service/index.php/api", sf.getPrefixUrl());
+        // remember-me is off, so the password is not kept
+        assertEquals("", app.getSharedPreferences("iwpc_login", Context.MODE_PRIVATE).getString("password", ""));
     }
 
     @Test
-    public void wrongPasswordShowsFailureAndOpensNothing() throws Exception {
-        stub.pointLoginHere();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) main.findViewById(R.id.userid)).setText("manager@example.com");
-        ((EditText) main.findViewById(R.id.passwd)).setText("wrong");
-        main.findViewById(R.id.loginbtn).performClick();
-        final Dialog loading = ShadowDialog.getLatestDialog();
-        StubServer.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != loading;
-            }
-        });
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().startsWith("The operation couldn't be completed."));
-        assertNull(shadowOf(main).getNextStartedActivity());
+    public void wrongPasswordOrAReplyWithoutTheUserShowsFailureAndOpensNothing() throws Exception {
+        String base = "http://127.0.0.1:" + stub.server.getPort() + "/service/index.php/api";
+        // a wrong password, then a reply that parses but names no user: the company list
+        String[][] tries = {{base + "/pc/login", "wrong"}, {base + "/pc/companyName", "secret"}};
+        for (String[] attempt : tries) {
+            app.getSharedPreferences("iwpc_login", Context.MODE_PRIVATE).edit().putString("login_url", attempt[0]).commit();
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((EditText) main.findViewById(R.id.userid)).setText("manager@example.com");
+            ((EditText) main.findViewById(R.id.passwd)).setText(attempt[1]);
+            main.findViewById(R.id.loginbtn).performClick();
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            StubServer.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() != loading;
+                }
+            });
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertTrue(message.getText().toString().startsWith("The operation couldn't be completed."));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 
     @Test
