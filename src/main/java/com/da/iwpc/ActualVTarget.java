@@ -235,10 +235,9 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
                 tempBIDStr = tempBIDStr + branch[i + 1][0] + ",";    // get all selected branch
             }
         }
-        // Drops the trailing comma. If no row is flagged "t" the string is empty and substring(0,
-        // -1) throws, so at least one branch must stay selected. The click handlers below keep
-        // that rule.
-        tempBIDStr = tempBIDStr.substring(0, tempBIDStr.length() - 1);
+        // Drops the trailing comma. If no row is flagged "t", as for a company with no branches,
+        // the string stays empty. The click handlers below keep at least one branch selected.
+        tempBIDStr = tempBIDStr.substring(0, Math.max(0, tempBIDStr.length() - 1));
 
         //Set header to show current date
         TextView textObj = (TextView) findViewById(R.id.txt_date);
@@ -323,7 +322,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
                     // instead of crashing.
                     try {
 
-                        getSupportFragmentManager().beginTransaction().add(R.id.actual_containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(actual, target, false, true)).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.actual_containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(actual, target, false, true)).commit();
 
                     } catch (Exception e) {
                         dlg.cancel();
@@ -337,7 +336,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
                     textTarget.setText(String.valueOf(numberFormat.format(target)));
 
                     try {
-                        getSupportFragmentManager().beginTransaction().add(R.id.actual_containersubcolumnchart, new PlaceholderFragmentSubColumnChart().newInstance(weeksRange, weekday, weekend, week_total)).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.actual_containersubcolumnchart, new PlaceholderFragmentSubColumnChart().newInstance(weeksRange, weekday, weekend, week_total)).commit();
                     } catch (Exception e) {
                         dlg.cancel();
                         Log.e("stop download", String.valueOf(e));
@@ -427,7 +426,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
                                     tempBIDStr = tempBIDStr + branch[i + 1][0] + ",";    //get all selected branch
                                 }
                             }
-                            tempBIDStr = tempBIDStr.substring(0, tempBIDStr.length() - 1);
+                            tempBIDStr = tempBIDStr.substring(0, Math.max(0, tempBIDStr.length() - 1));
 
                             String timeEnd = PICKER_DISPLAY_HOUR[endHour] + ":" + PICKER_DISPLAY_MIN[endMin];
                             String timeStart = PICKER_DISPLAY_HOUR[startHour] + ":" + PICKER_DISPLAY_MIN[startMin];
@@ -463,7 +462,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
 
                                     if (CheckHaveData) {
                                         try {
-                                            getSupportFragmentManager().beginTransaction().add(R.id.actual_containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(actual, target, false, true)).commit();
+                                            getSupportFragmentManager().beginTransaction().replace(R.id.actual_containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(actual, target, false, true)).commit();
                                         } catch (Exception e) {
                                             dlg.cancel();
                                             Log.e("stop download", String.valueOf(e));
@@ -474,7 +473,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
                                         textTarget.setText(String.valueOf(numberFormat.format(target)));
 
                                         try {
-                                            getSupportFragmentManager().beginTransaction().add(R.id.actual_containersubcolumnchart, new PlaceholderFragmentSubColumnChart().newInstance(weeksRange, weekday, weekend, week_total)).commit();
+                                            getSupportFragmentManager().beginTransaction().replace(R.id.actual_containersubcolumnchart, new PlaceholderFragmentSubColumnChart().newInstance(weeksRange, weekday, weekend, week_total)).commit();
                                         } catch (Exception e) {
                                             dlg.cancel();
                                             Log.e("stop download", String.valueOf(e));

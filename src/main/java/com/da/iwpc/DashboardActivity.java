@@ -56,6 +56,7 @@ import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 
 import org.apache.http.Header;
@@ -213,13 +214,13 @@ public class DashboardActivity extends ActionBarActivity {
 
         String tempBIDStr = "";   //URL parameter , select location set string sent to server
         // Builds a comma-separated list of selected branch ids; ids 4 and 7 give "4,7" once the
-        // trailing comma is dropped. At least one branch must be "t": with none the string is
-        // empty and substring(0, -1) throws.
+        // trailing comma is dropped. With no branch at "t", as for a company with no branches,
+        // the string stays empty.
         for (int i = 0; i < Integer.parseInt(branch[0][0]); i++) {
             if (branch[i + 1][2].compareTo("t") == 0)
                 tempBIDStr += branch[i + 1][0] + ",";
         }
-        tempBIDStr = tempBIDStr.substring(0, tempBIDStr.length() - 1);  //drop the trailing comma
+        tempBIDStr = tempBIDStr.substring(0, Math.max(0, tempBIDStr.length() - 1));  //drop the trailing comma
 
         DatePeriod dp = new DatePeriod();
         String dateStr = dp.getDateWithZero(mYear, mMonth, mDay);   //get date
@@ -279,7 +280,7 @@ public class DashboardActivity extends ActionBarActivity {
                     // that case the loading dialog is closed instead of the activity crashing.
                     try {
                         getSupportFragmentManager().beginTransaction()
-                                .add(R.id.container, new PlaceholderFragment().newInstance(categories, dataIn, checkStatus))                                                                            //add PlaceholderFragment for show chart that get value from top dataIn and categories
+                                .replace(R.id.container, new PlaceholderFragment().newInstance(categories, dataIn, checkStatus))                                                                            //add PlaceholderFragment for show chart that get value from top dataIn and categories
                                 .commit();
                     } catch (Exception e){
                         dlg.cancel();
@@ -320,7 +321,7 @@ public class DashboardActivity extends ActionBarActivity {
                     layout_pie_graph_label.removeAllViews();
                     try {
                         getSupportFragmentManager().beginTransaction()
-                                .add(R.id.containerpie, new PlaceholderFragmentPieChart().newInstance(breakdownCategories, dataInPercent, totalInBreakdown))  //add PlaceholderFragmentPieChart for show chart that get value from top dataInPercent and categories
+                                .replace(R.id.containerpie, new PlaceholderFragmentPieChart().newInstance(breakdownCategories, dataInPercent, totalInBreakdown))  //add PlaceholderFragmentPieChart for show chart that get value from top dataInPercent and categories
                                 .commit();
                     } catch (Exception e){
                         dlg.cancel();
@@ -360,7 +361,7 @@ public class DashboardActivity extends ActionBarActivity {
                     containercolumnchart.removeAllViews();
                     try {
                         getSupportFragmentManager().beginTransaction()
-                                .add(R.id.containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(actual, target, true, true))   //add PlaceholderFragmentColumnChart for show chart that get value from top actual and target
+                                .replace(R.id.containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(actual, target, true, true))   //add PlaceholderFragmentColumnChart for show chart that get value from top actual and target
                                 .commit();
                     } catch (Exception e){
                         dlg.cancel();
@@ -434,7 +435,7 @@ public class DashboardActivity extends ActionBarActivity {
                                 if (branch[i + 1][2].compareTo("t") == 0)
                                     tempBIDStr += branch[i + 1][0] + ",";
                             }
-                            tempBIDStr = tempBIDStr.substring(0, tempBIDStr.length() - 1);
+                            tempBIDStr = tempBIDStr.substring(0, Math.max(0, tempBIDStr.length() - 1));
                             //DisplayDate
                             String tempDateStr = String.valueOf(mYear) + "-" + String.valueOf(mMonth + 1) + "-" + String.valueOf(mDay);
 
@@ -458,7 +459,7 @@ public class DashboardActivity extends ActionBarActivity {
                                         container.removeAllViews();
                                         try {
                                             getSupportFragmentManager().beginTransaction()
-                                                    .add(R.id.container, new PlaceholderFragment().newInstance(categories, dataIn, checkStatus))    //add on cliked date from server
+                                                    .replace(R.id.container, new PlaceholderFragment().newInstance(categories, dataIn, checkStatus))    //add on cliked date from server
                                                     .commit();
                                         } catch (Exception e){
                                             dlg.cancel();
@@ -512,7 +513,7 @@ public class DashboardActivity extends ActionBarActivity {
                                         layout_pie_graph_label.removeAllViews();
                                         try {
                                             getSupportFragmentManager().beginTransaction()
-                                                    .add(R.id.containerpie, new PlaceholderFragmentPieChart().newInstance(breakdownCategories, dataInPercent, totalInBreakdown))    //add on cliked date from server
+                                                    .replace(R.id.containerpie, new PlaceholderFragmentPieChart().newInstance(breakdownCategories, dataInPercent, totalInBreakdown))    //add on cliked date from server
                                                     .commit();
                                         } catch (Exception e){
                                             dlg.cancel();
@@ -572,7 +573,7 @@ public class DashboardActivity extends ActionBarActivity {
                                         containercolumnchart.removeAllViews();
                                         try {
                                             getSupportFragmentManager().beginTransaction()
-                                                    .add(R.id.containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(actual, target, true, true))    //add on cliked date from server
+                                                    .replace(R.id.containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(actual, target, true, true))    //add on cliked date from server
                                                     .commit();
                                         } catch (Exception e){
                                             dlg.cancel();
@@ -708,8 +709,8 @@ public class DashboardActivity extends ActionBarActivity {
                                                     branch[countBranch][1] = aBranchOfCompany[1];
                                                     // Only the first branch of the new company starts
                                                     // selected, so at least one branch is selected
-                                                    // whenever the company has any. The request string
-                                                    // built on Apply depends on this.
+                                                    // whenever the company has any. With none, Apply
+                                                    // sends an empty branch list.
                                                     if (countBranch == 1)
                                                         branch[countBranch][2] = "t";
                                                     else
@@ -1084,7 +1085,7 @@ public class DashboardActivity extends ActionBarActivity {
                 // November, which have 30 days, and 1 is February. Moving to one of these months
                 // with a day it cannot hold resets the day to 1.
                 if (((monthPicker.getValue() == 3 || monthPicker.getValue() == 5 || monthPicker.getValue() == 8 || monthPicker.getValue() == 10) && datePicker.getValue() == 31)
-                        || (monthPicker.getValue() == 1 && datePicker.getValue() >= 29))
+                        || (monthPicker.getValue() == 1 && datePicker.getValue() > (new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28)))
                     datePicker.setValue(1);
             }
         });
@@ -1094,7 +1095,7 @@ public class DashboardActivity extends ActionBarActivity {
                 // The day wheel wraps around. Reaching 31 in a 30-day month from day 1 means the
                 // user scrolled backwards, so the day becomes 30. Otherwise the date rolls over to
                 // day 1 of the next month, e.g. April 30 scrolled to 31 becomes May 1. February
-                // works the same way, with 28 as its last day.
+                // works the same way, with 28 as its last day, or 29 in a leap year.
                 if (((monthPicker.getValue() == 3 || monthPicker.getValue() == 5 || monthPicker.getValue() == 8 || monthPicker.getValue() == 10) && datePicker.getValue() == 31)) {
                     if (oldVal == 1)
                         datePicker.setValue(30);
@@ -1102,9 +1103,9 @@ public class DashboardActivity extends ActionBarActivity {
                         datePicker.setValue(1);
                         monthPicker.setValue(monthPicker.getValue() + 1);
                     }
-                } else if (monthPicker.getValue() == 1 && datePicker.getValue() >= 29) {
+                } else if (monthPicker.getValue() == 1 && datePicker.getValue() > (new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28)) {
                     if (oldVal == 1)
-                        datePicker.setValue(28);
+                        datePicker.setValue(new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28);
                     else {
                         datePicker.setValue(1);
                         monthPicker.setValue(monthPicker.getValue() + 1);

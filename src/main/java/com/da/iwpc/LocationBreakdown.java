@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -268,7 +269,7 @@ public class LocationBreakdown extends AppCompatActivity {
             }
 
         //set branch ID into tempBIDStr
-        tempBIDStr = tempBIDStr.substring(0,tempBIDStr.length()-1);
+        tempBIDStr = tempBIDStr.substring(0,Math.max(0,tempBIDStr.length()-1));
 
         //get connection when open this activity
         DatePeriod dp = new DatePeriod();
@@ -311,10 +312,11 @@ public class LocationBreakdown extends AppCompatActivity {
         clientWeek.setTimeout(60000);//60 sec to overtime
 
         //adding parameter
-        RequestParams paramsWeek = getData.getweekCalParameter(String.valueOf(mYear-2),companyID);
-        // Slot 1 holds the calendar for two years before mYear, slot 2 for one year before, and
-        // slot 3 for mYear itself. These are selected later by currentYear 0, 1 and 2. The
-        // responses can arrive in any order, and each handler writes only its own slot.
+        RequestParams paramsWeek = getData.getweekCalParameter(yearStr[0],companyID);
+        // Slot 1 holds the calendar for yearStr[0], two years before the current year, slot 2
+        // for yearStr[1], and slot 3 for yearStr[2], the current year. These are selected later
+        // by currentYear 0, 1 and 2. The responses can arrive in any order, and each handler
+        // writes only its own slot.
         clientWeek.post(urlWeeks, paramsWeek, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
@@ -347,7 +349,7 @@ public class LocationBreakdown extends AppCompatActivity {
         clientWeek2.setTimeout(60000);//60 sec to overtime
 
         //adding parameter
-        RequestParams paramsWeek2 = getData.getweekCalParameter(String.valueOf(mYear-1),companyID);
+        RequestParams paramsWeek2 = getData.getweekCalParameter(yearStr[1],companyID);
         clientWeek2.post(urlWeeks, paramsWeek2, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
@@ -384,7 +386,7 @@ public class LocationBreakdown extends AppCompatActivity {
         clientWeek3.setTimeout(60000);//60 sec to overtime
 
         //adding parameter
-        RequestParams paramsWeek3 = getData.getweekCalParameter(String.valueOf(mYear),companyID);
+        RequestParams paramsWeek3 = getData.getweekCalParameter(yearStr[2],companyID);
         clientWeek3.post(urlWeeks, paramsWeek3, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
@@ -481,7 +483,7 @@ public class LocationBreakdown extends AppCompatActivity {
                 }
 
                 CheckFinishdownload++;
-                if(CheckFinishdownload >= 2)
+                if(CheckFinishdownload >= 4)
                     dlg.cancel();
             }
 
@@ -555,7 +557,7 @@ public class LocationBreakdown extends AppCompatActivity {
                             }
 
                         //set branch ID into tempBIDStr
-                        tempBIDStr = tempBIDStr.substring(0,tempBIDStr.length()-1);
+                        tempBIDStr = tempBIDStr.substring(0,Math.max(0,tempBIDStr.length()-1));
 
                         String timeEnd = PICKER_DISPLAY_HOUR[endHour] + ":" + PICKER_DISPLAY_MIN[endMin];
                         String timeStart = PICKER_DISPLAY_HOUR[startHour] + ":" + PICKER_DISPLAY_MIN[startMin];
@@ -1310,7 +1312,7 @@ public class LocationBreakdown extends AppCompatActivity {
     public void showPieGraphLabel() {
         try {
             // Setup pie chart fragment
-            getSupportFragmentManager().beginTransaction().add(R.id.location_breakdown_piegraph_container, new PlaceholderFragmentPieChart().newInstance(categories,dataIn,totalIn)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.location_breakdown_piegraph_container, new PlaceholderFragmentPieChart().newInstance(categories,dataIn,totalIn)).commit();
         }catch (Exception e) {
             Log.e("stop download", String.valueOf(e));
         }
@@ -1593,8 +1595,8 @@ public class LocationBreakdown extends AppCompatActivity {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 // When the month changes to one that lacks the current day (31 in a 30-day month,
-                // or 29 and above in February), the day resets to 1.
-                if(((monthPicker.getValue() == 3 || monthPicker.getValue() == 5 || monthPicker.getValue() == 8 || monthPicker.getValue() == 10 ) && datePicker.getValue() == 31) || (monthPicker.getValue() == 1 && datePicker.getValue() >= 29)){
+                // or a day past 28 in February, 29 in a leap year), the day resets to 1.
+                if(((monthPicker.getValue() == 3 || monthPicker.getValue() == 5 || monthPicker.getValue() == 8 || monthPicker.getValue() == 10 ) && datePicker.getValue() == 31) || (monthPicker.getValue() == 1 && datePicker.getValue() > (new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28))){
                     datePicker.setValue(1);
                 }
             }
@@ -1613,9 +1615,9 @@ public class LocationBreakdown extends AppCompatActivity {
                         datePicker.setValue(1);
                         monthPicker.setValue(monthPicker.getValue()+1);
                     }
-                }else if(monthPicker.getValue() == 1 && datePicker.getValue() >= 29){
+                }else if(monthPicker.getValue() == 1 && datePicker.getValue() > (new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28)){
                     if(oldVal == 1)
-                        datePicker.setValue(28);
+                        datePicker.setValue(new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28);
                     else{
                         datePicker.setValue(1);
                         monthPicker.setValue(monthPicker.getValue()+1);

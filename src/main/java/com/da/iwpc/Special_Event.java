@@ -214,9 +214,10 @@ public class Special_Event extends AppCompatActivity {
             }
 
         }
-        // This drops the trailing comma, so "3,7," becomes "3,7". It needs at least one branch
-        // flagged "t"; the selection handlers never clear the last one.
-        tempBIDStr = tempBIDStr.substring(0, tempBIDStr.length() - 1);
+        // This drops the trailing comma, so "3,7," becomes "3,7"; with no branch flagged "t", as
+        // for a company with no branches, it stays empty. The selection handlers never clear the
+        // last one.
+        tempBIDStr = tempBIDStr.substring(0, Math.max(0, tempBIDStr.length() - 1));
 
 
         TextView textObj = (TextView) findViewById(R.id.txt_date);
@@ -318,7 +319,7 @@ public class Special_Event extends AppCompatActivity {
                                 }
                                 if (check) {
                                     try {
-                                        getSupportFragmentManager().beginTransaction().add(R.id.containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(eventID, eventName, eventCount, false)).commit();
+                                        getSupportFragmentManager().beginTransaction().replace(R.id.containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(eventID, eventName, eventCount, false)).commit();
                                     } catch (Exception e) {
                                         dlg.cancel();
                                         Log.e("stop download", String.valueOf(e));
@@ -430,7 +431,7 @@ public class Special_Event extends AppCompatActivity {
                                 }
 
                             }
-                            tempBIDStr = tempBIDStr.substring(0, tempBIDStr.length() - 1);
+                            tempBIDStr = tempBIDStr.substring(0, Math.max(0, tempBIDStr.length() - 1));
 
                             final String timeEnd = PICKER_DISPLAY_HOUR[endHour] + ":" + PICKER_DISPLAY_MIN[endMin];
                             final String timeStart = PICKER_DISPLAY_HOUR[startHour] + ":" + PICKER_DISPLAY_MIN[startMin];
@@ -494,7 +495,7 @@ public class Special_Event extends AppCompatActivity {
                                                     }
                                                     if (check) {
                                                         try {
-                                                            getSupportFragmentManager().beginTransaction().add(R.id.containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(eventID, eventName, eventCount, false)).commit();
+                                                            getSupportFragmentManager().beginTransaction().replace(R.id.containercolumnchart, new PlaceholderFragmentColumnChart().newInstance(eventID, eventName, eventCount, false)).commit();
 
                                                         } catch (Exception e) {
                                                             dlg.cancel();

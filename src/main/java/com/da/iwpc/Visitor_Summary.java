@@ -59,6 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -227,7 +228,7 @@ public class Visitor_Summary extends AppCompatActivity {
                 tempBIDStr = tempBIDStr + branch[i + 1][0] + ",";
             }
         }
-        tempBIDStr = tempBIDStr.substring(0, tempBIDStr.length() - 1);
+        tempBIDStr = tempBIDStr.substring(0, Math.max(0, tempBIDStr.length() - 1));
 
         //Title
         DatePeriod dp = new DatePeriod();
@@ -275,9 +276,10 @@ public class Visitor_Summary extends AppCompatActivity {
         // Every request uses ports 80 and 443 with a 60000 ms (60 s) timeout.
         AsyncHttpClient clientWeek = new AsyncHttpClient(false, 80, 443);
         clientWeek.setTimeout(60000);
-        // Slot 0 of the week data is the calendar for mYear - 2, slot 1 for mYear - 1 and slot 2
-        // for mYear. Each callback writes only its own slot, so completion order does not matter.
-        RequestParams paramsWeek = getData.getweekCalParameter(String.valueOf(mYear - 2), companyID);
+        // Slot 0 of the week data is the calendar for yearStr[0], slot 1 for yearStr[1] and
+        // slot 2 for yearStr[2]. Each callback writes only its own slot, so completion order
+        // does not matter.
+        RequestParams paramsWeek = getData.getweekCalParameter(yearStr[0], companyID);
         clientWeek.post(urlWeeks, paramsWeek, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
@@ -321,7 +323,7 @@ public class Visitor_Summary extends AppCompatActivity {
         //Max2
         AsyncHttpClient clientWeek2 = new AsyncHttpClient(false, 80, 443);
         clientWeek2.setTimeout(60000);
-        RequestParams paramsWeek2 = getData.getweekCalParameter(String.valueOf(mYear - 1), companyID);
+        RequestParams paramsWeek2 = getData.getweekCalParameter(yearStr[1], companyID);
         clientWeek2.post(urlWeeks, paramsWeek2, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
@@ -362,7 +364,7 @@ public class Visitor_Summary extends AppCompatActivity {
         //Max3
         AsyncHttpClient clientWeek3 = new AsyncHttpClient(false, 80, 443);
         clientWeek3.setTimeout(60000);
-        RequestParams paramsWeek3 = getData.getweekCalParameter(String.valueOf(mYear), companyID);
+        RequestParams paramsWeek3 = getData.getweekCalParameter(yearStr[2], companyID);
         clientWeek3.post(urlWeeks, paramsWeek3, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
@@ -396,9 +398,9 @@ public class Visitor_Summary extends AppCompatActivity {
                         Date today = Calendar.getInstance().getTime();
                         String strToday = df.format(today);
                         for (int i = 0; i < weekCategories3.length; i++) {
-                            // Only slot 2, the calendar for mYear, is searched, and the first
-                            // matching week wins. If no week contains today, currentWeek keeps its
-                            // value.
+                            // Only slot 2, the calendar for the current year, is searched, and
+                            // the first matching week wins. If no week contains today,
+                            // currentWeek keeps its value.
                             if ((sdf.parse(strToday).after(sdf.parse(weekStart3[i])) || sdf.parse(strToday).equals(sdf.parse(weekStart3[i]))) &&
                                     (sdf.parse(strToday).before(sdf.parse(weekEnd3[i])) || sdf.parse(strToday).equals(sdf.parse(weekEnd3[i])))) {
                                 currentWeek = i;
@@ -455,7 +457,7 @@ public class Visitor_Summary extends AppCompatActivity {
                     try {
                         // The first report is always in Date mode, so the hourly chart and the
                         // hourly table are used.
-                        getSupportFragmentManager().beginTransaction().add(R.id.visitor_summary_container,
+                        getSupportFragmentManager().beginTransaction().replace(R.id.visitor_summary_container,
                                 new PlaceholderFragment().newInstance(categories, dataIn, checkStatus)).commit();
                     } catch (Exception e) {
                         dlg.cancel();
@@ -540,7 +542,7 @@ public class Visitor_Summary extends AppCompatActivity {
                                     tempBIDStr = tempBIDStr + branch[i + 1][0] + ",";
                                 }
                             }
-                            tempBIDStr = tempBIDStr.substring(0, tempBIDStr.length() - 1);
+                            tempBIDStr = tempBIDStr.substring(0, Math.max(0, tempBIDStr.length() - 1));
                             Log.e("tempBIDStr", tempBIDStr);
 
                             final String url = prefix_url + "/pc/report";
@@ -585,7 +587,7 @@ public class Visitor_Summary extends AppCompatActivity {
                                             visitor_showDetailList.removeAllViews();
 
                                             try {
-                                                getSupportFragmentManager().beginTransaction().add(R.id.visitor_summary_container,
+                                                getSupportFragmentManager().beginTransaction().replace(R.id.visitor_summary_container,
                                                         new PlaceholderFragment().newInstance(categories, dataIn, checkStatus)).commit();
                                             } catch (Exception e) {
                                                 dlg.cancel();
@@ -649,7 +651,7 @@ public class Visitor_Summary extends AppCompatActivity {
                                             try {
                                                 // Week results use the week chart fragment, which
                                                 // takes only dataIn.
-                                                getSupportFragmentManager().beginTransaction().add(R.id.visitor_summary_container,
+                                                getSupportFragmentManager().beginTransaction().replace(R.id.visitor_summary_container,
                                                         new PlaceholderFragmentWeek().newInstance(dataIn)).commit();
                                             } catch (Exception e) {
                                                 dlg.cancel();
@@ -703,7 +705,7 @@ public class Visitor_Summary extends AppCompatActivity {
                                             visitor_showDetailList.removeAllViews();
 
                                             try {
-                                                getSupportFragmentManager().beginTransaction().add(R.id.visitor_summary_container,
+                                                getSupportFragmentManager().beginTransaction().replace(R.id.visitor_summary_container,
                                                         new PlaceholderFragment().newInstance(categories, dataIn, checkStatus)).commit();
                                             } catch (Exception e) {
                                                 dlg.cancel();
@@ -757,7 +759,7 @@ public class Visitor_Summary extends AppCompatActivity {
                                             visitor_showDetailList.removeAllViews();
 
                                             try {
-                                                getSupportFragmentManager().beginTransaction().add(R.id.visitor_summary_container,
+                                                getSupportFragmentManager().beginTransaction().replace(R.id.visitor_summary_container,
                                                         new PlaceholderFragment().newInstance(categories, dataIn, checkStatus)).commit();
                                             } catch (Exception e) {
                                                 dlg.cancel();
@@ -1765,10 +1767,10 @@ public class Visitor_Summary extends AppCompatActivity {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 // A day that does not exist in the newly chosen month is reset to 1. That means 31
-                // in a 30-day month, or 29 and later in February.
+                // in a 30-day month, or a day past 28 in February, 29 in a leap year.
                 if ((monthPicker.getValue() == 3 || monthPicker.getValue() == 5 || monthPicker.getValue() == 8 || monthPicker.getValue() == 10) && datePicker.getValue() == 31) {
                     datePicker.setValue(1);
-                } else if (monthPicker.getValue() == 1 && datePicker.getValue() >= 29) {
+                } else if (monthPicker.getValue() == 1 && datePicker.getValue() > (new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28)) {
                     datePicker.setValue(1);
                 }
             }
@@ -1777,7 +1779,7 @@ public class Visitor_Summary extends AppCompatActivity {
         datePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // Handles day 31 in a 30-day month and day 29 or later in February. Months are
+                // Handles day 31 in a 30-day month and a day past February's last. Months are
                 // 0-based, so indices 3, 5, 8 and 10 are April, June, September and November. The
                 // day wheel wraps. Landing on 31 from day 1 means the user scrolled down past the
                 // start, so the day becomes the month's last valid day. Any other arrival means
@@ -1792,11 +1794,11 @@ public class Visitor_Summary extends AppCompatActivity {
                         datePicker.setValue(1);
                         monthPicker.setValue(monthPicker.getValue() + 1);
                     }
-                } else if (monthPicker.getValue() == 1 && datePicker.getValue() >= 29) {
-                    // February is capped at 28 in every year. Day 1 scrolled down wraps through 31
-                    // and lands on 28. Day 28 scrolled up rolls to March 1.
+                } else if (monthPicker.getValue() == 1 && datePicker.getValue() > (new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28)) {
+                    // February is capped at 28, or 29 in a leap year. Day 1 scrolled down wraps
+                    // through 31 and lands on that last day. A step past it rolls to March 1.
                     if (oldVal == 1) {
-                        datePicker.setValue(28);
+                        datePicker.setValue(new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28);
                     } else {
                         datePicker.setValue(1);
                         monthPicker.setValue(monthPicker.getValue() + 1);

@@ -134,6 +134,7 @@ public class DashboardActivityTest {
     @Test
     public void rootPicksAnotherCompanyWhoseBranchesReplaceTheList() throws Exception {
         stub.write("counts.csv", "3," + TODAY + ",12,7,1");
+        stub.write("companies.csv", "10,Central Mall", "20,River Plaza", "30,Empty Hall");
         final DashboardActivity dash = stub.startScreen(DashboardActivity.class, "root@example.com", "rootpass");
         AlertDialog popup = openPopup(dash);
         assertEquals("Central Mall", ((TextView) popup.findViewById(R.id.companyName)).getText().toString());
@@ -144,5 +145,13 @@ public class DashboardActivityTest {
         popup.findViewById(R.id.btn_apply).performClick();
         StubServer.waitUntil(() -> "7".equals(((TextView) dash.findViewById(R.id.totalVisitor)).getText().toString()));
         assertEquals("Main Hall", texts(dash.findViewById(R.id.layout_pie_graph_label)));
+
+        // a company with no branches: Apply asks for none and shows no data
+        popup = openPopup(dash);
+        popup.findViewById(R.id.btn_changeCompany).performClick();
+        tapRow(ShadowAlertDialog.getLatestAlertDialog(), R.id.listViewcompany, 2);
+        popup.findViewById(R.id.btn_apply).performClick();
+        StubServer.awaitLoaded();
+        assertEquals("NO DATA", texts(dash.findViewById(R.id.container)));
     }
 }

@@ -7,19 +7,38 @@ import static com.da.iwpc.StubServer.periodType;
 import static com.da.iwpc.StubServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.da.iwpc.utility.SharedPref;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import lecho.lib.hellocharts.view.PieChartView;
+import stub.PeopleCountingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationBreakdownTest {
@@ -91,5 +110,67 @@ public class LocationBreakdownTest {
         periodType(popup, R.id.dialog2_3);
         applyPeriod(popup, R.id.yearNumberPicker, 2028, R.id.monthNumberPicker, 1);
         assertEquals("North Gate|40|100.00|Total|40|100.00", texts(screen.findViewById(R.id.showDetailList)));
+    }
+
+    @Test
+    public void weekModeFindsThisWeekWhenTheSavedDateIsInAnEarlierYear() throws Exception {
+        Intent home = stub.login("manager@example.com", "secret");
+        new SharedPref(RuntimeEnvironment.getApplication()).saveDateVariable(TODAY.getYear() - 1, 0, 1);
+        LocationBreakdown screen = StubServer.open(LocationBreakdown.class, home);
+        AlertDialog popup = openPopup(screen);
+        periodType(popup, R.id.dialog2_2);
+        applyPeriod(popup);
+        assertTrue(texts(screen.findViewById(R.id.txt_date)).startsWith(TODAY.getYear() + " - Week "));
+        assertEquals("North Gate|30|100.00|Total|30|100.00", texts(screen.findViewById(R.id.showDetailList)));
+    }
+
+    @Test
+    public void theLoadingDialogWaitsForTheLastWeekCalendar() throws Exception {
+        final CountDownLatch calendars = new CountDownLatch(2), report = new CountDownLatch(1), thisYear = new CountDownLatch(1);
+        // passes each call on to the stand-in, holding this year's week calendar and the report until released
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            byte[] form = ex.getRequestBody().readAllBytes();
+            String text = new String(form, StandardCharsets.UTF_8);
+            try {
+                if (text.contains("year=" + TODAY.getYear()))
+                    thisYear.await();
+                else if (text.contains("report="))
+                    report.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection call = (HttpURLConnection) new URL("http://127.0.0.1:" + stub.server.getPort() + ex.getRequestURI()).openConnection();
+            call.setDoOutput(true);
+            call.getOutputStream().write(form);
+            byte[] answer = call.getInputStream().readAllBytes();
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+            if (text.contains("year="))
+                calendars.countDown();
+        });
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.start();
+        try {
+            Intent home = stub.login("manager@example.com", "secret");
+            new SharedPref(RuntimeEnvironment.getApplication())
+                    .savePrefixUrl("http://127.0.0.1:" + proxy.getAddress().getPort() + PeopleCountingServer.BASE);
+            final LocationBreakdown screen = Robolectric.buildActivity(LocationBreakdown.class,
+                    new Intent().putExtra("companyID", home.getStringExtra("companyID"))).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(calendars.await(10, TimeUnit.SECONDS));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            report.countDown();
+            StubServer.waitUntil(() -> texts(screen.findViewById(R.id.showDetailList)).endsWith("|100.00"));
+            assertTrue(loading.isShowing());
+            thisYear.countDown();
+            StubServer.awaitLoaded();
+        } finally {
+            report.countDown();
+            thisYear.countDown();
+            proxy.stop(0);
+        }
     }
 }

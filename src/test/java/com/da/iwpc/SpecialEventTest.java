@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,12 @@ public class SpecialEventTest {
         assertEquals("1. Winter Fair|1,234|2. Gate Show|8", texts(screen.findViewById(R.id.containercolumnchartlabel)));
         chart = StubServer.find(screen.findViewById(R.id.containercolumnchart), ColumnChartView.class);
         assertEquals(2, chart.getColumnChartData().getColumns().size());
+        // the first chart left the fragment manager when Apply's chart replaced it
+        int charts = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f != null && f.isAdded())
+                charts++;
+        assertEquals(1, charts);
     }
 
     @Test

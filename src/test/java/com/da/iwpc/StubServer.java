@@ -157,7 +157,12 @@ public class StubServer extends ExternalResource {
 
     /** Logs in with the given account and starts a report screen as the home screen does, once it has loaded. */
     public <T extends Activity> T startScreen(Class<T> screen, String email, String password) throws Exception {
-        Intent intent = new Intent().putExtra("companyID", login(email, password).getStringExtra("companyID"));
+        return open(screen, login(email, password));
+    }
+
+    /** Starts a report screen as the home screen that a login opened does, once it has loaded. */
+    public static <T extends Activity> T open(Class<T> screen, Intent home) throws Exception {
+        Intent intent = new Intent().putExtra("companyID", home.getStringExtra("companyID"));
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         awaitLoaded();
         return activity;

@@ -9,12 +9,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.da.iwpc.utility.SharedPref;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -45,6 +49,29 @@ public class VisitorSummaryTest {
         assertTrue(table, table.endsWith("|23:00|0|0|2,000|Total|2,010|10| "));
         LineChartView chart = StubServer.find(screen.findViewById(R.id.visitor_summary_container), LineChartView.class);
         assertEquals(2000f, chart.getLineChartData().getLines().get(0).getValues().get(10).getY(), 0);
+    }
+
+    @Test
+    public void aShortDayInTheThousandsGetsFiveCountLabels() throws Exception {
+        Intent home = stub.login("manager@example.com", "secret");
+        new SharedPref(RuntimeEnvironment.getApplication()).saveTimePeriod(9, 0, 11, 59);
+        Visitor_Summary screen = StubServer.open(Visitor_Summary.class, home);
+        LineChartView chart = StubServer.find(screen.findViewById(R.id.visitor_summary_container), LineChartView.class);
+        assertEquals(3, chart.getLineChartData().getLines().get(0).getValues().size());
+        assertEquals(5, chart.getLineChartData().getAxisYLeft().getValues().size());
+    }
+
+    @Test
+    public void weekModeFindsThisWeekWhenTheSavedDateIsInAnEarlierYear() throws Exception {
+        Intent home = stub.login("manager@example.com", "secret");
+        new SharedPref(RuntimeEnvironment.getApplication()).saveDateVariable(TODAY.getYear() - 1, 0, 1);
+        Visitor_Summary screen = StubServer.open(Visitor_Summary.class, home);
+        AlertDialog popup = openPopup(screen);
+        periodType(popup, R.id.dialog2_2);
+        applyPeriod(popup);
+        assertTrue(texts(screen.findViewById(R.id.txt_date)).startsWith(TODAY.getYear() + " - Week "));
+        String table = texts(screen.findViewById(R.id.visitor_showDetailList));
+        assertTrue(table, table.endsWith("|Total|2,010"));
     }
 
     @Test

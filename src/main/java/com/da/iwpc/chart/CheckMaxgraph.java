@@ -8,11 +8,11 @@ public class CheckMaxgraph {
 	
 	/**
 	 * Rounds up to the nearest multiple of 4 times the power of ten of the input's band, so
-	 * callers can step ticks by exactly a quarter. For example, 37 becomes 40, 41 becomes 80 and
-	 * 4001 becomes 8000.
+	 * callers can step ticks by exactly a quarter. For example, 3 becomes 4, 37 becomes 40, 41
+	 * becomes 80 and 4001 becomes 8000.
 	 */
 	public int getMaxGraph(int maxDatain){
-		if (maxDatain >=4 && maxDatain < 40) {
+		if (maxDatain >0 && maxDatain < 40) {
             for (int i = 1; i <= 10; i++) {
                 if ((i * 4) >= maxDatain) {
                     return maxDatain = (i * 4);
@@ -43,7 +43,7 @@ public class CheckMaxgraph {
                 }
             }
         }else {
-            // Inputs of 400000 and up land here, and so does anything below 4. Below 4 the loop
+            // Inputs of 400000 and up land here, and so does anything below 1. Below 1 the loop
             // body never runs and 400000 is returned.
             int i;
             for (i = 1; ((i * 4) * 100000) < maxDatain; i++) {

@@ -126,8 +126,8 @@ public class PlaceholderFragment extends Fragment {
 
         // This branch leaves maxDatain unrounded and temp untouched (0 on first use). The axis
         // then runs from 0 to max with one label per integer.
-        if (maxDatain<4 || numValues < 6){
-        //Default label for Y-axis if max < 4 or fewer than 6 values
+        if (maxDatain<4){
+        //Default label for Y-axis if max < 4
             for (int i = 0; i <= maxDatain; i++) {
                 axisValuesForY.add(new AxisValue(i));
             }

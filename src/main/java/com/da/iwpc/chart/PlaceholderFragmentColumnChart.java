@@ -279,8 +279,7 @@ public class PlaceholderFragmentColumnChart extends Fragment {
         //check max imput data
         List<AxisValue> axisValuesForY = new ArrayList<>();
 
-        // Below 4, a single 0 tick is used instead of calling getMaxGraph, which returns 400000
-        // for such inputs.
+        // Below 4, a single 0 tick is used instead of calling getMaxGraph.
         if (maxDatain>=4) {
             CheckMaxgraph chkm = new CheckMaxgraph();
             maxDatain = chkm.getMaxGraph(maxDatain);

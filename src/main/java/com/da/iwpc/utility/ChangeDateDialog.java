@@ -18,6 +18,7 @@ import com.da.iwpc.R;
 
 import java.lang.reflect.Field;
 import java.text.DateFormatSymbols;
+import java.util.GregorianCalendar;
 
 /**
  * Builds picker dialogs that write the chosen date, month, year or week into textObj2. It is built
@@ -121,11 +122,11 @@ public class ChangeDateDialog extends AppCompatActivity {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 // Indices 3, 5, 8 and 10 are April, June, September and November, which have 30
-                // days. Index 1 is February, where day 29 is rejected in every year. If the month
-                // changes to one that lacks the current day, the day resets to 1.
+                // days. Index 1 is February, where day 29 is rejected outside leap years. If the
+                // month changes to one that lacks the current day, the day resets to 1.
                 if (((monthPicker.getValue() == 3 || monthPicker.getValue() == 5 ||
                         monthPicker.getValue() == 8 || monthPicker.getValue() == 10) && datePicker.getValue() == 31)
-                        || (monthPicker.getValue() == 1 && datePicker.getValue() >= 29)) {
+                        || (monthPicker.getValue() == 1 && datePicker.getValue() > (new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28))) {
                     datePicker.setValue(1);
                 }
             }
@@ -146,11 +147,11 @@ public class ChangeDateDialog extends AppCompatActivity {
                         datePicker.setValue(1);
                         monthPicker.setValue(monthPicker.getValue() + 1);
                     }
-                } else if ((monthPicker.getValue() == 1 && datePicker.getValue() >= 29)) {
-                    // Same rule for February: 1 -> 31 becomes February 28, and 28 -> 29 becomes
-                    // March 1.
+                } else if ((monthPicker.getValue() == 1 && datePicker.getValue() > (new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28))) {
+                    // Same rule for February: 1 -> 31 becomes its last day, 28 or 29 in a leap
+                    // year, and a step past that day becomes March 1.
                     if (oldVal == 1) {
-                        datePicker.setValue(28);
+                        datePicker.setValue(new GregorianCalendar().isLeapYear(yearPicker.getValue()) ? 29 : 28);
                     } else {
                         datePicker.setValue(1);
                         monthPicker.setValue(monthPicker.getValue() + 1);

@@ -201,7 +201,7 @@ public class JSONParser {
     /**
      * Reads the count stored under data.in[eventID[i]]. i must be a valid index into the eventID
      * array passed in, which hides the field of the same name. A missing key makes Integer.valueOf
-     * throw NumberFormatException. On a JSONException, eventCount keeps its previous value.
+     * throw NumberFormatException. On a JSONException, eventCount becomes 0.
      */
     public void jsonParseSpacialEventDataIn(String Content, int i, String[] eventID) {
 
@@ -214,6 +214,7 @@ public class JSONParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            eventCount = 0;
         }
     }
 

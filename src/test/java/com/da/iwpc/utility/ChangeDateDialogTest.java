@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDateDialogTest {
     private Activity activity;
@@ -63,5 +65,20 @@ public class ChangeDateDialogTest {
         choose(R.id.monthNumberPicker, 2);
         assertEquals("2026 - W3", text.getText().toString());
         assertArrayEquals(new int[]{2, 2}, week.returnWeek());
+    }
+
+    @Test
+    public void februaryTakesDay29OnlyInALeapYear() throws Exception {
+        // the day wheel's own step, which tells the dialog's listener as a swipe does
+        Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        scroll.setAccessible(true);
+        new ChangeDateDialog(activity, text, 2028, 1, 28).createDateDialog();
+        scroll.invoke(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dayNumberPicker), 29, true);
+        choose();
+        assertEquals("2028-02-29", text.getText().toString());
+        new ChangeDateDialog(activity, text, 2027, 1, 28).createDateDialog();
+        scroll.invoke(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dayNumberPicker), 29, true);
+        choose();
+        assertEquals("2027-03-01", text.getText().toString());
     }
 }
