@@ -122,7 +122,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
     private Boolean CheckHaveData;
 
     /**
-     * Same bounds as the year picker in createMonthDialog.
+     * Range of the year picker in createMonthDialog.
      */
     private final int MIN_YEAR = 1970;
     private final int MAX_YEAR = 2099;
@@ -164,9 +164,8 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
         LoadInitialData loadInitialData = new LoadInitialData(this.getApplicationContext());
         branch = loadInitialData.getBranchData();
 
-        // Mode 0 is MODE_PRIVATE. A missing key reads as false, so the company lists stay null for
-        // other logins.
-        SharedPreferences sp_root = this.getSharedPreferences("iwpc_root_login", 0);
+        // A missing key reads as false, so the company lists stay null for other logins.
+        SharedPreferences sp_root = this.getSharedPreferences("iwpc_root_login", MODE_PRIVATE);
         root_login = sp_root.getBoolean("root_login", false);
 
         // get Company List
@@ -1001,8 +1000,8 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
         setNumberPickerTextColor(monthPicker, Color.parseColor("#FFFFFF"));
 
         final NumberPicker yearPicker = (NumberPicker) monthLayout.findViewById(R.id.yearNumberPicker);
-        yearPicker.setMinValue(1970);
-        yearPicker.setMaxValue(2099);
+        yearPicker.setMinValue(MIN_YEAR);
+        yearPicker.setMaxValue(MAX_YEAR);
         yearPicker.setValue(mYear);
         setNumberPickerTextColor(yearPicker, Color.parseColor("#FFFFFF"));
 

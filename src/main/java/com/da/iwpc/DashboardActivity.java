@@ -160,8 +160,7 @@ public class DashboardActivity extends ActionBarActivity {
 
         LoadInitialData loadInitialData = new LoadInitialData(getApplicationContext());    //check root user and update data
         branch = loadInitialData.getBranchData();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp_root = getSharedPreferences("iwpc_root_login", 0);
+        SharedPreferences sp_root = getSharedPreferences("iwpc_root_login", MODE_PRIVATE);
         root_login = sp_root.getBoolean("root_login", false);
         if(root_login) {
             companyNameList = loadInitialData.getCompanyNameList();
@@ -1052,7 +1051,7 @@ public class DashboardActivity extends ActionBarActivity {
         // Date picker
         android.app.AlertDialog.Builder dateDialog;
         // R.style.NewDialog is used below API 21 and NewDialog2 from API 21 on.
-        if (Build.VERSION.SDK_INT < 21)  //check version
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)  //check version
             dateDialog = new android.app.AlertDialog.Builder(DashboardActivity.this, R.style.NewDialog);
         else
             dateDialog = new android.app.AlertDialog.Builder(DashboardActivity.this, R.style.NewDialog2);
@@ -1143,7 +1142,7 @@ public class DashboardActivity extends ActionBarActivity {
     public void createStartTime(){
         // Start time picker
         android.app.AlertDialog.Builder start;
-        if (Build.VERSION.SDK_INT < 21)  //check version
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)  //check version
             start = new android.app.AlertDialog.Builder(DashboardActivity.this, R.style.NewDialog);
         else
             start = new android.app.AlertDialog.Builder(DashboardActivity.this, R.style.NewDialog2);
@@ -1186,7 +1185,7 @@ public class DashboardActivity extends ActionBarActivity {
     public void createEndTime(){
         // End time picker
         android.app.AlertDialog.Builder end ;
-        if (Build.VERSION.SDK_INT < 21)  //check version
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)  //check version
             end = new android.app.AlertDialog.Builder(DashboardActivity.this, R.style.NewDialog);
         else
             end = new android.app.AlertDialog.Builder(DashboardActivity.this, R.style.NewDialog2);

@@ -296,7 +296,7 @@ public class LocationBreakdown extends AppCompatActivity {
         final AlertDialog dlg = loading.show();
 
         // A transparent background leaves only the loading layout visible.
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touches outside the loading dialog do not close it.
         dlg.setCanceledOnTouchOutside(false);
 
@@ -546,7 +546,7 @@ public class LocationBreakdown extends AppCompatActivity {
                         loading.create();
                         final AlertDialog dlg = loading.show();
 
-                        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dlg.setCanceledOnTouchOutside(false);
 
                         String tempBIDStr = "";
@@ -1559,7 +1559,7 @@ public class LocationBreakdown extends AppCompatActivity {
      */
     public void createDateDialog(){
         android.app.AlertDialog.Builder dateDialog;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             dateDialog = new android.app.AlertDialog.Builder(this,R.style.NewDialog);
         }else{
             dateDialog = new android.app.AlertDialog.Builder(this,R.style.NewDialog2);
@@ -1652,7 +1652,7 @@ public class LocationBreakdown extends AppCompatActivity {
 
     public void createWeekDialog(){
         android.app.AlertDialog.Builder weekDailog;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             weekDailog = new android.app.AlertDialog.Builder(this,R.style.NewDialog);
         }else{
             weekDailog = new android.app.AlertDialog.Builder(this,R.style.NewDialog2);
@@ -1753,7 +1753,7 @@ public class LocationBreakdown extends AppCompatActivity {
 
     public void createMonthDialog(){
         android.app.AlertDialog.Builder monthDialog;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             monthDialog = new android.app.AlertDialog.Builder(this,R.style.NewDialog);
         }else{
             monthDialog = new android.app.AlertDialog.Builder(this,R.style.NewDialog2);
@@ -1794,7 +1794,7 @@ public class LocationBreakdown extends AppCompatActivity {
 
     public void createYearDialog(){
         android.app.AlertDialog.Builder yearDialog;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             yearDialog = new android.app.AlertDialog.Builder(this,R.style.NewDialog);
         }else{
             yearDialog = new android.app.AlertDialog.Builder(this,R.style.NewDialog2);
@@ -1828,7 +1828,7 @@ public class LocationBreakdown extends AppCompatActivity {
 
     public void createStartTime(){
         android.app.AlertDialog.Builder start;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             start = new android.app.AlertDialog.Builder(this,R.style.NewDialog);
         }else{
             start = new android.app.AlertDialog.Builder(this,R.style.NewDialog2);
@@ -1873,7 +1873,7 @@ public class LocationBreakdown extends AppCompatActivity {
 
     public void createEndTime(){
         android.app.AlertDialog.Builder end;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             end = new android.app.AlertDialog.Builder(this,R.style.NewDialog);
         }else{
             end = new android.app.AlertDialog.Builder(this,R.style.NewDialog2);

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
    	 						loading.setView(dateLayout);
    	 						loading.create();
    	 						final AlertDialog dlg = loading.show();
-                           dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                           dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                            dlg.setCanceledOnTouchOutside(false);
    	 						
    	 					    client.setTimeout(60000);   	 					    

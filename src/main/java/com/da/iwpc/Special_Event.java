@@ -238,7 +238,7 @@ public class Special_Event extends AppCompatActivity {
         loading.create();
         final AlertDialog dlg = loading.show();
         // A colour of 0 is fully transparent, so only the loading layout is visible.
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The loading dialog stays up until a response or failure handler cancels it.
         dlg.setCanceledOnTouchOutside(false);
 
@@ -419,7 +419,7 @@ public class Special_Event extends AppCompatActivity {
                             loading.setView(dateLayout);
                             loading.create();
                             final AlertDialog dlg = loading.show();
-                            dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dlg.setCanceledOnTouchOutside(false);
 
                             //gen branchID for apply to http urls

@@ -1723,7 +1723,7 @@ public class Visitor_Summary extends AppCompatActivity {
 
         android.app.AlertDialog.Builder dateDialog;
         // Devices below API 21 use the NewDialog style, and 21 and later use NewDialog2.
-        if(Build.VERSION.SDK_INT<21){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             dateDialog = new android.app.AlertDialog.Builder(this, R.style.NewDialog);
         }else{
             dateDialog = new android.app.AlertDialog.Builder(this, R.style.NewDialog2);
@@ -1850,7 +1850,7 @@ public class Visitor_Summary extends AppCompatActivity {
 
 
         android.app.AlertDialog.Builder weekDailog;
-        if(Build.VERSION.SDK_INT<21){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             weekDailog = new android.app.AlertDialog.Builder(this, R.style.NewDialog);
         }else{
             weekDailog = new android.app.AlertDialog.Builder(this, R.style.NewDialog2);
@@ -1968,7 +1968,7 @@ public class Visitor_Summary extends AppCompatActivity {
     public void createMonthDialog() {
 
         android.app.AlertDialog.Builder monthDialog;
-        if(Build.VERSION.SDK_INT<21){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
              monthDialog = new android.app.AlertDialog.Builder(this, R.style.NewDialog);
         }else{
              monthDialog = new android.app.AlertDialog.Builder(this, R.style.NewDialog2);
@@ -2018,7 +2018,7 @@ public class Visitor_Summary extends AppCompatActivity {
     public void createYearDialog() {
         android.app.AlertDialog.Builder yearDialog;
 
-        if(Build.VERSION.SDK_INT<21){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             yearDialog = new android.app.AlertDialog.Builder(this, R.style.NewDialog);
         }else{
             yearDialog = new android.app.AlertDialog.Builder(this, R.style.NewDialog2);
@@ -2060,7 +2060,7 @@ public class Visitor_Summary extends AppCompatActivity {
     public void createStartTime() {
 
         android.app.AlertDialog.Builder start;
-        if(Build.VERSION.SDK_INT<21){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             start = new android.app.AlertDialog.Builder(this, R.style.NewDialog);
         }else{
             start = new android.app.AlertDialog.Builder(this, R.style.NewDialog2);
@@ -2119,7 +2119,7 @@ public class Visitor_Summary extends AppCompatActivity {
 
     public void createEndTime() {
         android.app.AlertDialog.Builder end;
-        if(Build.VERSION.SDK_INT<21){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             end = new android.app.AlertDialog.Builder(this, R.style.NewDialog);
         }else{
             end = new android.app.AlertDialog.Builder(this, R.style.NewDialog2);
