@@ -951,8 +951,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
 
         for (int j = i; j >= 1; j--) {
             if (branch[j][2].compareTo("t") == 0) {
-                CustomListView temp = new CustomListView(branch[j][1], branch[j][0]);
-                adapter.insert(temp, 0);
+                adapter.insert(new CustomListView(branch[j][1], branch[j][0]), 0);
             }
 
         }

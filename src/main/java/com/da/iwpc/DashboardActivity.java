@@ -50,7 +50,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
@@ -699,7 +698,7 @@ public class DashboardActivity extends ActionBarActivity {
                                             // data: row 0 holds the count, and rows 1..count hold
                                             // id, name and a "t"/"f" flag. Three matching branches
                                             // give a 4 x 3 array with branch[0][0] = "3".
-                                            branch = (String[][]) Array.newInstance(String.class, new int[]{countBranch + 1, 3});
+                                            branch = new String[countBranch + 1][3];
                                             branch[0][0] = String.valueOf(countBranch);
                                             countBranch = 1;
                                             for (String[] aBranchOfCompany : branchOfCompany) {
@@ -899,10 +898,10 @@ public class DashboardActivity extends ActionBarActivity {
         lpView.setMargins(0,5,0,0);    //leftMargin, topMargin, rightMargin, bottomMargin
         // Weights split each row between the swatch (0.5) and the text (1.5), so the swatch gets a
         // quarter of the width and the text three quarters. Margins here are in pixels.
-        final LinearLayout.LayoutParams lpView1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 1.5);
+        final LinearLayout.LayoutParams lpView1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.5f);
         lpView1.setMargins(10,0,0,0);
         // The swatch height is 13 dp, converted to pixels for the current display density.
-        final LinearLayout.LayoutParams lpView2 = new LinearLayout.LayoutParams(0,   (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()), (float) 0.5);
+        final LinearLayout.LayoutParams lpView2 = new LinearLayout.LayoutParams(0,   (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()), 0.5f);
 
         int maxLabel = dataInPercent.length;
         if(maxLabel>5)

@@ -61,7 +61,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import org.apache.http.Header;
 
@@ -869,12 +868,12 @@ public class LocationBreakdown extends AppCompatActivity {
                                         if (companyNameList[position][2].compareTo("f") == 0) {
 
                                             //put new position status to "select"
-                                            ((Map) MyArrList2.get(position)).put("ImagePath",
+                                            MyArrList2.get(position).put("ImagePath",
                                                     "status_select");
                                             companyNameList[position][2] = "t";
 
                                             //put old position status to "no select"
-                                            ((Map) MyArrList2.get(oldPosition)).put("ImagePath",
+                                            MyArrList2.get(oldPosition).put("ImagePath",
                                                     "status_no_select");
                                             companyNameList[oldPosition][2] = "f";
 
@@ -1141,7 +1140,7 @@ public class LocationBreakdown extends AppCompatActivity {
                                     if (branch[position + 1][2].compareTo("t") == 0) {
 
                                         // deselect the item
-                                        ((Map) MyArrList.get(position)).put("ImagePath",
+                                        MyArrList.get(position).put("ImagePath",
                                                 "status_no_select");
                                         branch[position + 1][2] = "f";
 
@@ -1149,7 +1148,7 @@ public class LocationBreakdown extends AppCompatActivity {
 
                                         imageView.setImageResource(R.drawable.status_no_select);
                                     } else {
-                                        ((Map) MyArrList.get(position)).put("ImagePath",
+                                        MyArrList.get(position).put("ImagePath",
                                                 "status_select");
                                         branch[position + 1][2] = "t";
 
@@ -1170,7 +1169,7 @@ public class LocationBreakdown extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 for (int i = 0; i < Integer.parseInt(branch[0][0]); i++) {
-                                    ((Map) MyArrList.get(i)).put("ImagePath",
+                                    MyArrList.get(i).put("ImagePath",
                                             "status_select");
                                     branch[i + 1][2] = "t";
                                 }
@@ -1191,11 +1190,11 @@ public class LocationBreakdown extends AppCompatActivity {
                                     // the comma-joined branch ID list sent with the report is
                                     // never empty.
                                     if (i == 0) {
-                                        ((Map) MyArrList.get(i)).put("ImagePath",
+                                        MyArrList.get(i).put("ImagePath",
                                                 "status_select");
                                         branch[i + 1][2] = "t";
                                     } else {
-                                        ((Map) MyArrList.get(i)).put("ImagePath",
+                                        MyArrList.get(i).put("ImagePath",
                                                 "status_no_select");
                                         branch[i + 1][2] = "f";
                                     }
@@ -1473,7 +1472,7 @@ public class LocationBreakdown extends AppCompatActivity {
                 // Matches the tapped item against the ID column of branch and clears that row's
                 // flag. MyArrList index i tracks branch row i + 1.
                 if (branch[i + 1][0].compareTo(itemToRemove.getId()) == 0) {
-                    ((HashMap<String,String>) MyArrList.get(i)).put("ImagePath",
+                    MyArrList.get(i).put("ImagePath",
                             "status_no_select");
                     branch[i + 1][2] = "f";
                 }

@@ -55,7 +55,6 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import org.apache.http.Header;
 
@@ -632,11 +631,11 @@ public class Special_Event extends AppCompatActivity {
                                             //change status for selected company
                                             if (companyNameList[position][2].compareTo("f") == 0) {
                                                 //status_select
-                                                ((Map) MyArrList2.get(position)).put("ImagePath", "status_select");
+                                                MyArrList2.get(position).put("ImagePath", "status_select");
                                                 // Flags are swapped together so that exactly one
                                                 // company stays "t", matching the list icons.
                                                 companyNameList[position][2] = "t";
-                                                ((Map) MyArrList2.get(oldPosition)).put("ImagePath", "status_no_select");
+                                                MyArrList2.get(oldPosition).put("ImagePath", "status_no_select");
                                                 companyNameList[oldPosition][2] = "f";
                                                 alert.cancel();
                                             }
