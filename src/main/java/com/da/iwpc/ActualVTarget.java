@@ -383,7 +383,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
             btnDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // layout is a field because setupListViewAdapter, setupAddPaymentButton and
+                    // layout is a field because setupListViewAdapter, addSelectedBranches and
                     // the time dialogs look up views in this popup later. Those must not run
                     // before the first popup is inflated.
                     layout = inflater.inflate(R.layout.activity_popup,
@@ -679,11 +679,11 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
                                             }
                                             // Refreshes the selected-branch list in the open
                                             // settings popup from the new table.
-                                            // setupAddPaymentButton reads the table, not
+                                            // addSelectedBranches reads the table, not
                                             // MyArrList, so rebuilding MyArrList afterwards does
                                             // not affect it.
                                             setupListViewAdapter();
-                                            setupAddPaymentButton();
+                                            addSelectedBranches();
 
                                             MyArrList = new ArrayList<HashMap<String, String>>();   // Create arraylist of branch to show in listview
                                             for (int i = 0; i < Integer.parseInt(branch[0][0]); i++) {
@@ -735,7 +735,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
 
                     // Fills the popup's list with the branches currently flagged "t".
                     setupListViewAdapter();
-                    setupAddPaymentButton();
+                    addSelectedBranches();
 
                     Button btnAdd = (Button) layout.findViewById(R.id.EnterPays_addAtomPayment);
                     btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -762,7 +762,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
                                     // Rebuilds the popup list from the table after the branch
                                     // dialog has edited the flags.
                                     setupListViewAdapter();
-                                    setupAddPaymentButton();
+                                    addSelectedBranches();
 
                                 }
                             });
@@ -923,7 +923,7 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
 
     // Setup the listview
     private void setupListViewAdapter() {
-        // Each call replaces the adapter with an empty one, which setupAddPaymentButton then
+        // Each call replaces the adapter with an empty one, which addSelectedBranches then
         // fills. layout must already hold the inflated popup.
         adapter = new ListViewAdapter(ActualVTarget.this, R.layout.atom_pay_list_item, new ArrayList<CustomListView>());
 
@@ -942,8 +942,8 @@ public class ActualVTarget extends AppCompatActivity implements HorizontalPicker
         atomPaysListView.setAdapter(adapter);
     }
 
-    // Setup the add payment button under the listview
-    private void setupAddPaymentButton() {
+    // Fill the listview with the selected branches
+    private void addSelectedBranches() {
         // Walks the rows from last to first, inserting at position 0, so the list ends in table
         // order. With rows 1 and 3 selected, row 3 is inserted, then row 1 in front of it, giving
         // [1, 3].

@@ -718,9 +718,9 @@ public class DashboardActivity extends ActionBarActivity {
                                             }
                                             // setupListViewAdapter must run first: it replaces the
                                             // adapter with an empty one, which
-                                            // setupAddPaymentButton then fills.
+                                            // addSelectedBranches then fills.
                                             DashboardActivity.this.setupListViewAdapter();
-                                            DashboardActivity.this.setupAddPaymentButton();
+                                            DashboardActivity.this.addSelectedBranches();
 
                                             //rebuild branch list of selected company
                                             MyArrList = new ArrayList<>();
@@ -767,7 +767,7 @@ public class DashboardActivity extends ActionBarActivity {
                     });
 
                     DashboardActivity.this.setupListViewAdapter();
-                    DashboardActivity.this.setupAddPaymentButton();
+                    DashboardActivity.this.addSelectedBranches();
 
                     Button btnAddBranch = (Button) layout.findViewById(R.id.EnterPays_addAtomPayment);
                     btnAddBranch.setOnClickListener(new View.OnClickListener() {
@@ -783,7 +783,7 @@ public class DashboardActivity extends ActionBarActivity {
                                 public void onClick(View v) {
                                     alert2.cancel();
                                     DashboardActivity.this.setupListViewAdapter();
-                                    DashboardActivity.this.setupAddPaymentButton();
+                                    DashboardActivity.this.addSelectedBranches();
                                 }
                             });
 
@@ -1001,7 +1001,7 @@ public class DashboardActivity extends ActionBarActivity {
 
     //set up list view branches
     private void setupListViewAdapter() {
-        // Creates a fresh, empty adapter each time; setupAddPaymentButton must be called
+        // Creates a fresh, empty adapter each time; addSelectedBranches must be called
         // afterwards to fill it.
         adapter = new ListViewAdapter(this, R.layout.atom_pay_list_item, new ArrayList<CustomListView>());
         ListView atomPaysListView = (ListView)layout.findViewById(R.id.EnterPays_atomPaysList);
@@ -1017,7 +1017,7 @@ public class DashboardActivity extends ActionBarActivity {
     }
 
     //fill list view with selected branches
-    private void setupAddPaymentButton() {
+    private void addSelectedBranches() {
         int i = Integer.parseInt(branch[0][0]);  //numer of branch
             // Walks from the last row to the first and inserts each selected branch at position 0,
             // so the list ends up in branch order. With rows 1 and 3 selected, 3 is inserted first

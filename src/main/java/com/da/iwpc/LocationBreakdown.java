@@ -925,7 +925,7 @@ public class LocationBreakdown extends AppCompatActivity {
                                         }
 
                                         setupListViewAdapter();
-                                        setupAddPaymentButton();
+                                        addSelectedBranches();
 
                                         //ArrayList<HashMap<String, String>>
                                         MyArrList = new ArrayList<HashMap<String, String>>();
@@ -1078,7 +1078,7 @@ public class LocationBreakdown extends AppCompatActivity {
                 });
 
                 setupListViewAdapter();
-                setupAddPaymentButton();
+                addSelectedBranches();
 
                 Button btnAdd = (Button) layout.findViewById(R.id.EnterPays_addAtomPayment);
                 btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -1100,7 +1100,7 @@ public class LocationBreakdown extends AppCompatActivity {
                             public void onClick(View v) {
                                 alert2.cancel();
                                 setupListViewAdapter();
-                                setupAddPaymentButton();
+                                addSelectedBranches();
                             }
                         });
 
@@ -1486,7 +1486,7 @@ public class LocationBreakdown extends AppCompatActivity {
 
     private void setupListViewAdapter() {
         // Swaps in a new empty adapter each time. Callers follow this with
-        // setupAddPaymentButton(); calling that alone would insert the selected branches a second
+        // addSelectedBranches(); calling that alone would insert the selected branches a second
         // time into the old adapter.
         adapter = new ListViewAdapter(this, R.layout.atom_pay_list_item, new ArrayList<CustomListView>());
         final ListView atomPaysListView = (ListView) layout.findViewById(R.id.EnterPays_atomPaysList);
@@ -1510,7 +1510,7 @@ public class LocationBreakdown extends AppCompatActivity {
      * list ends up in branch order. Example: if rows 1 and 3 are selected, row 3 is inserted first
      * and row 1 goes in front of it, giving [row1, row3].
      */
-    private void setupAddPaymentButton() {
+    private void addSelectedBranches() {
         int i = Integer.parseInt(branch[0][0]);
 
         //Initial Branch

@@ -676,7 +676,7 @@ public class Special_Event extends AppCompatActivity {
 
                                             //show selected company layout
                                             setupListViewAdapter();
-                                            setupAddPaymentButton();
+                                            addSelectedBranches();
 
 
                                             //setup branch
@@ -744,7 +744,7 @@ public class Special_Event extends AppCompatActivity {
                     //for show list branch
                     setupListViewAdapter();
 
-                    setupAddPaymentButton();
+                    addSelectedBranches();
 
                     //for add branch to lists
                     Button btnAdd = (Button) layout.findViewById(R.id.EnterPays_addAtomPayment);
@@ -768,7 +768,7 @@ public class Special_Event extends AppCompatActivity {
                                     // Rebuilds the selected-branch list from the current "t" flags
                                     // after editing in the dialog.
                                     setupListViewAdapter();
-                                    setupAddPaymentButton();
+                                    addSelectedBranches();
                                 }
                             });
 
@@ -1025,7 +1025,7 @@ public class Special_Event extends AppCompatActivity {
 
     // setup ListView to display the selected atom payments list.
     private void setupListViewAdapter() {
-        // The adapter starts empty. setupAddPaymentButton fills it from the branch flags.
+        // The adapter starts empty. addSelectedBranches fills it from the branch flags.
         adapter = new ListViewAdapter(this, R.layout.atom_pay_list_item, new ArrayList<CustomListView>());
 
         final ListView atomPaysListView = (ListView) (layout.findViewById(R.id.EnterPays_atomPaysList));
@@ -1043,7 +1043,7 @@ public class Special_Event extends AppCompatActivity {
         atomPaysListView.setAdapter(adapter);
     }
 
-    private void setupAddPaymentButton() {
+    private void addSelectedBranches() {
         // Walking from the last branch row to the first while inserting at index 0 keeps branch
         // order. With rows 1 and 3 selected, 3 is inserted and then 1 goes in front, giving [1,
         // 3].

@@ -955,7 +955,7 @@ public class Visitor_Summary extends AppCompatActivity {
                                             // new company. MyArrList is rebuilt after that, so the
                                             // branch dialog shows the same table.
                                             setupListViewAdapter();
-                                            setupAddPaymentButton();
+                                            addSelectedBranches();
                                             MyArrList = new ArrayList<>();
                                             for (int i = 0; i < Integer.parseInt(branch[0][0]); i++) {
                                                 map = new HashMap<>();
@@ -1120,7 +1120,7 @@ public class Visitor_Summary extends AppCompatActivity {
                     // Rebuilds the popup's selected-branch list from the current flags each time
                     // the popup opens.
                     setupListViewAdapter();
-                    setupAddPaymentButton();
+                    addSelectedBranches();
 
 
                     //select branch
@@ -1154,7 +1154,7 @@ public class Visitor_Summary extends AppCompatActivity {
                                     // Apply rebuilds the popup's selected-branch list from the
                                     // flags changed in this dialog.
                                     setupListViewAdapter();
-                                    setupAddPaymentButton();
+                                    addSelectedBranches();
                                 }
                             });
 
@@ -1654,7 +1654,7 @@ public class Visitor_Summary extends AppCompatActivity {
 
 
     /**
-     * Each call starts with a fresh, empty adapter, which setupAddPaymentButton then fills. It
+     * Each call starts with a fresh, empty adapter, which addSelectedBranches then fills. It
      * needs layout, the period popup, to be inflated.
      */
     private void setupListViewAdapter() {
@@ -1674,7 +1674,7 @@ public class Visitor_Summary extends AppCompatActivity {
         atomPaysListView.setAdapter(adapter);
     }
 
-    private void setupAddPaymentButton() {
+    private void addSelectedBranches() {
         // Fills the popup's adapter with the branches flagged "t". The loop walks from the last
         // row to the first and inserts each at position 0, so the list ends in table order.
         // Example: with rows 1 and 3 selected, row 3 is inserted first and then row 1 in front of

@@ -383,11 +383,10 @@ public class JSONParser {
 
 
             for (int i = 0; i < weeksData.length(); i++) {
-                // This local hides the numWeek field, which keeps the count of "weeks".
-                JSONObject numWeek = weeksData.getJSONObject(String.valueOf(i + 1));
+                JSONObject week = weeksData.getJSONObject(String.valueOf(i + 1));
 
-                weekStart[i] = numWeek.optString("start");
-                weekEnd[i] = numWeek.optString("end");
+                weekStart[i] = week.optString("start");
+                weekEnd[i] = week.optString("end");
 
             }
 
